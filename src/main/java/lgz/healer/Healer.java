@@ -172,8 +172,8 @@ public class Healer extends JavaPlugin implements Listener {
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
-		// p is null when the sender is not a player. Only the zero-argument branches check for
-		// that before using it.
+		// p is null when the sender is not a player. Only the zero-argument branches use it, after
+		// checking for that; every other reply goes to the sender.
 		Player p = sender instanceof Player ? (Player) sender : null;
 		if (cmd.getName().equalsIgnoreCase("heal")) {
 			if (!sender.hasPermission("healer.heal")) {
@@ -210,7 +210,7 @@ public class Healer extends JavaPlugin implements Listener {
 				// notOnline message.
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					p.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
 					return true;
 				}
 				t.setHealth(t.getAttribute(Attribute.GENERIC_MAX_HEALTH)
@@ -224,12 +224,12 @@ public class Healer extends JavaPlugin implements Listener {
 				}
 				t.sendMessage(healSuccess);
 
-				p.sendMessage(healSuccessOther.replaceAll("%player%",
+				sender.sendMessage(healSuccessOther.replaceAll("%player%",
 						t.getName()));
 
 				return true;
 			} else {
-				p.sendMessage(usage.replaceAll("%command%", cmd.getName()));
+				sender.sendMessage(usage.replaceAll("%command%", cmd.getName()));
 				return true;
 			}
 		}
@@ -258,7 +258,7 @@ public class Healer extends JavaPlugin implements Listener {
 				}
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					p.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
 					return true;
 				}
 				t.setFoodLevel(20);
@@ -266,12 +266,12 @@ public class Healer extends JavaPlugin implements Listener {
 
 				t.sendMessage(feedSuccess);
 
-				p.sendMessage(feedSuccessOther.replaceAll("%player%",
+				sender.sendMessage(feedSuccessOther.replaceAll("%player%",
 						t.getName()));
 
 				return true;
 			} else {
-				p.sendMessage(usage.replaceAll("%command%", cmd.getName()));
+				sender.sendMessage(usage.replaceAll("%command%", cmd.getName()));
 				return true;
 			}
 		}
@@ -288,7 +288,8 @@ public class Healer extends JavaPlugin implements Listener {
 					p.sendMessage(clearEffectSuccess);
 
 				} else {
-					sender.sendMessage(playersOnly);
+					sender.sendMessage(playersOnly
+							.replaceAll("%command%", cmd.getName()));
 				}
 				return true;
 			}
@@ -299,19 +300,19 @@ public class Healer extends JavaPlugin implements Listener {
 				}
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					p.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
 					return true;
 				}
 				for (PotionEffect effect : t.getActivePotionEffects()) {
 					t.removePotionEffect(effect.getType());
 				}
 				t.sendMessage(clearEffectSuccess);
-				p.sendMessage(clearEffectSuccessOther.replaceAll("%player%",
+				sender.sendMessage(clearEffectSuccessOther.replaceAll("%player%",
 						t.getName()));
 
 				return true;
 			} else {
-				p.sendMessage(usage.replaceAll("%command%", cmd.getName()));
+				sender.sendMessage(usage.replaceAll("%command%", cmd.getName()));
 				return true;
 			}
 
@@ -323,47 +324,47 @@ public class Healer extends JavaPlugin implements Listener {
 						sender.sendMessage(noPermission);
 						return true;
 					} else {
-						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								"&8[&6Healer&8] &7Reloading configuration..."));
 						// If the config file was deleted, it is recreated from the bundled default
 						// before it is reread from disk.
 						saveDefaultConfig();
 						reloadConfig();
-						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								"&8[&6Healer&8] &7Reload successful!"));
 					}
 				} else {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 							"&8[&6Healer&8] &7Usage: &6/healer [reload]"));
 				}
 				return true;
 			}
 			if (args.length == 0) {
 				// The version shown comes from the plugin description, not from the config.
-				p.sendMessage(ChatColor.translateAlternateColorCodes(
+				sender.sendMessage(ChatColor.translateAlternateColorCodes(
 						'&',
 						"&8&m           &6&l Healer &fv"
 								+ getDescription().getVersion()
 								+ "&8 &m           &r"));
-				p.sendMessage(" ");
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(" ");
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&f    Commands:"));
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&8 - &6/heal [player]"));
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&8 - &6/feed [player]"));
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&8 - &6/cleareffects [player]"));
-				p.sendMessage(" ");
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(" ");
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&f   Developer: &6ExampleDev"));
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&f   Thanks for using the plugin!"));
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&8&m                                        "));
 				return true;
 			} else {
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&8[&6Healer&8] &7Usage: &6/healer [reload]"));
 				return true;
 			}
