@@ -138,10 +138,10 @@ public class Healer extends JavaPlugin implements Listener {
 		// ignoring case. If two kinds share the same configured first line, both actions run on
 		// one click.
 		if (s.getLine(0).equalsIgnoreCase(healSignLine1)) {
-			// This heals to the attribute's default value, not its current value, so raised or
-			// lowered max health is not reflected.
+			// This heals to the attribute's current value, so raised or lowered max health is
+			// reflected.
 			p.setHealth(p.getAttribute(Attribute.GENERIC_MAX_HEALTH)
-					.getDefaultValue());
+					.getValue());
 			p.setFireTicks(0);
 			// 20 is a full food bar. The saturation is set to the same value.
 			p.setFoodLevel(20);
@@ -183,7 +183,7 @@ public class Healer extends JavaPlugin implements Listener {
 			if (args.length == 0) {
 				if (sender instanceof Player) {
 					p.setHealth(p.getAttribute(Attribute.GENERIC_MAX_HEALTH)
-							.getDefaultValue());
+							.getValue());
 					p.setFireTicks(0);
 					p.setFoodLevel(20);
 					p.setSaturation(20.0F);
@@ -210,11 +210,11 @@ public class Healer extends JavaPlugin implements Listener {
 				// notOnline message.
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replace("%player%", args[0]));
 					return true;
 				}
 				t.setHealth(t.getAttribute(Attribute.GENERIC_MAX_HEALTH)
-						.getDefaultValue());
+						.getValue());
 				t.setFireTicks(0);
 				t.setSaturation(20.0F);
 
@@ -258,7 +258,7 @@ public class Healer extends JavaPlugin implements Listener {
 				}
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replace("%player%", args[0]));
 					return true;
 				}
 				t.setFoodLevel(20);
@@ -300,7 +300,7 @@ public class Healer extends JavaPlugin implements Listener {
 				}
 				Player t = Bukkit.getServer().getPlayer(args[0]);
 				if (t == null) {
-					sender.sendMessage(notOnline.replaceAll("%player%", args[0]));
+					sender.sendMessage(notOnline.replace("%player%", args[0]));
 					return true;
 				}
 				for (PotionEffect effect : t.getActivePotionEffects()) {

@@ -61,6 +61,7 @@ public class HealerTest {
 		prints("[Op] You have been healed.\nOp: " + WELL, "Op /heal");
 		prints("[Bo] You have been healed.\n[Op] You healed Bo.\n", "Op /heal Bo");
 		prints("Bo: " + WELL, "Bo click");
+		prints("Op: health 30.0", "Op maxhealth 30", "Op /heal");
 	}
 
 	@Test
@@ -80,7 +81,9 @@ public class HealerTest {
 
 	@Test
 	public void consoleWithANameAnswersTheConsole() throws Exception {
-		assertEquals("[Bo] You have been healed.\n[CONSOLE] You healed Bo.\n", run("/heal Bo"));
+		assertEquals("[Bo] You have been healed.\n[CONSOLE] You healed Bo.\n[Bo] You have been fed.\n"
+				+ "[CONSOLE] You fed Bo.\n[Bo] Your effects have been cleared.\n[CONSOLE] You cleared the effects of Bo.\n",
+				run("/heal Bo", "/feed Bo", "/cleareffects Bo"));
 	}
 
 	@Test

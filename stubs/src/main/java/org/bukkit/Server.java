@@ -71,7 +71,7 @@ public class Server {
 
 	/**
 	 * Runs one line: join NAME [PERMISSION...], /COMMAND [ARGS], or NAME followed by /COMMAND
-	 * [ARGS], hurt, sign LINE1|LINE2|LINE3|LINE4, click [N] or leftclick [N].
+	 * [ARGS], hurt, maxhealth N, sign LINE1|LINE2|LINE3|LINE4, click [N] or leftclick [N].
 	 */
 	public void run(String line) throws Exception {
 		String[] w = line.trim().split(" +");
@@ -90,6 +90,8 @@ public class Server {
 			command(p, w, 1);
 		} else if (w[1].equals("hurt")) {
 			p.hurt();
+		} else if (w[1].equals("maxhealth")) {
+			p.getAttribute(null).value = Double.parseDouble(w[2]);
 		} else if (w[1].equals("sign")) {
 			String[] lines = Arrays.copyOf((line.split(" sign ?", 2)[1] + "|||").split("\\|", -1), 4);
 			pluginManager.callEvent(new SignChangeEvent(p, lines));

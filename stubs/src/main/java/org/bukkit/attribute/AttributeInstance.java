@@ -1,10 +1,12 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.attribute;
 
-/** A player's max health: its default is 20. */
+/** A player's max health: 20 unless the server sets another value. */
 public class AttributeInstance {
 
-	public double getDefaultValue() {
-		return 20;
+	public double value = 20;
+
+	public double getValue() {
+		return value;
 	}
 }

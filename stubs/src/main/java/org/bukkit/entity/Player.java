@@ -18,6 +18,7 @@ public class Player extends CommandSender {
 	private int foodLevel = 20;
 	private float saturation = 5;
 	private int fireTicks;
+	private final AttributeInstance maxHealth = new AttributeInstance();
 	private final List<PotionEffect> effects = new ArrayList<>();
 
 	public Player(String name, Set<String> permissions) {
@@ -25,11 +26,13 @@ public class Player extends CommandSender {
 	}
 
 	public void setHealth(double health) {
+		if (health > maxHealth.getValue())
+			throw new IllegalArgumentException("Health above max health");
 		this.health = health;
 	}
 
 	public AttributeInstance getAttribute(Attribute attribute) {
-		return new AttributeInstance();
+		return maxHealth;
 	}
 
 	public void setFireTicks(int fireTicks) {
