@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.attribute.Attribute;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
@@ -91,7 +92,7 @@ public class Server {
 		} else if (w[1].equals("hurt")) {
 			p.hurt();
 		} else if (w[1].equals("maxhealth")) {
-			p.getAttribute(null).value = Double.parseDouble(w[2]);
+			p.getAttribute(Attribute.GENERIC_MAX_HEALTH).value = Double.parseDouble(w[2]);
 		} else if (w[1].equals("sign")) {
 			String[] lines = Arrays.copyOf((line.split(" sign ?", 2)[1] + "|||").split("\\|", -1), 4);
 			pluginManager.callEvent(new SignChangeEvent(p, lines));
